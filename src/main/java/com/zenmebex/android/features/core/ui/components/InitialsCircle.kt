@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -28,7 +29,7 @@ fun initialsCirclePainter(
     fullName: String,
     textColor: Color = MaterialTheme.colorScheme.primaryContainer,
     backgroundColor: Color = MaterialTheme.colorScheme.primary,
-) = InitialsPainter(fullName, textColor, backgroundColor)
+): Painter = InitialsPainter(fullName, textColor, backgroundColor)
 
 @Composable
 fun InitialsCircle(

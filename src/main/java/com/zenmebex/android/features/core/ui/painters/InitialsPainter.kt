@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 
-internal class InitialsPainter private constructor(
+internal class InitialsPainter(
     private val fullName: String,
     val textColor: Color,
     val backgroundColor: Color
