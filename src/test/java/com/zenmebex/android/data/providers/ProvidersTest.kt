@@ -59,15 +59,18 @@ class ProvidersTest {
     }
 
     @Test
-    fun unmatchedUrisAreRejectedAndGatheringsStayApart() {
+    fun itemUrisActOnTheirRowAndGatheringsStayApart() {
         assertThrows(IllegalArgumentException::class.java) {
             rows(Uri.withAppendedPath(EventTrackProvider.getContentUri(1), "5"), "_id")
         }
         assertThrows(IllegalArgumentException::class.java) {
             resolver.insert(LikeProvider.getContentUri(1, 5), values("entity_id" to 1))
         }
-        resolver.insert(PageProvider.getContentUri(1), values("body" to "one"))
-        assertEquals(listOf(listOf("one")), rows(PageProvider.getContentUri(1), "body"))
+        resolver.insert(PageProvider.getContentUri(1), values("_id" to 1, "body" to "one"))
+        resolver.insert(PageProvider.getContentUri(1), values("_id" to 2, "body" to "two"))
+        assertEquals(listOf(listOf("two")), rows(PageProvider.getContentUri(1, 2), "body"))
+        assertEquals(1, resolver.delete(PageProvider.getContentUri(1, 1), null, null))
+        assertEquals(listOf(listOf("two")), rows(PageProvider.getContentUri(1), "body"))
         assertEquals(0, rows(PageProvider.getContentUri(2), "body").size)
     }
 
