@@ -27,9 +27,9 @@ public class FileProvider extends androidx.core.content.FileProvider {
             throw new FileNotFoundException(path);
         }
 
-        // The result includes the dot: "/x/a.png" gives ".png". A path with no '.' makes
-        // substring(-1) throw StringIndexOutOfBoundsException.
-        String extension = path.substring(path.lastIndexOf('.'));
+        // The result includes the dot: "/x/a.png" gives ".png". A file name with no '.' gives "".
+        String name = source.getName();
+        String extension = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'));
         File destination = createPicturesTempFile(context, extension);
         Uri destinationUri = getUriForFile(context, destination);
         // renameTo returns false rather than throwing, for example across filesystems, so the

@@ -61,9 +61,11 @@ class MessageGroupProvider : AbstractProvider() {
             "ms.message_id = messages._id AND ms.read_at IS NOT NULL"
         )
         // The joins to messages and message_states give one row per message, so grouping folds
-        // them back to one row per group for the COUNT. The GROUP BY names lm, which only exists
-        // when LAST_MESSAGE is projected too.
-        queryExecution.setGroupBy("message_groups._id, lm.last_message")
+        // them back to one row per group for the COUNT. lm is named only when it is joined.
+        queryExecution.setGroupBy(
+            if (queryExecution.isProjecting(Columns.LAST_MESSAGE)) "message_groups._id, lm.last_message"
+            else "message_groups._id"
+        )
     }
 
     override fun prepareQuery(queryExecution: QueryExecution) {

@@ -120,6 +120,8 @@ class ProvidersTest {
             listOf("id", "body", "sentAt", "authorId", "authorKind", "contentType").map { last.get(it) })
         assertEquals(listOf("1", "Team", "300", "2"), groups[0].minus(groups[0][2]))
         assertEquals(listOf("2", "Empty", null, null, "0"), groups[1])
+        assertEquals(listOf(listOf("2"), listOf("0")), rows(MessageGroupProvider.getContentUri(1),
+            MessageGroupProvider.Columns.UNREAD_MESSAGES_COUNT, sortOrder = MessageGroupProvider.Columns._ID))
     }
 
     @Test

@@ -69,9 +69,9 @@ class MessageGroupActivityTest {
     }
 
     private fun unread(groupId: Long) = app.contentResolver.query(
-        MessageGroupProvider.getContentUri(9, groupId), arrayOf(MessageGroupProvider.Columns.LAST_MESSAGE, MessageGroupProvider.Columns.UNREAD_MESSAGES_COUNT),
+        MessageGroupProvider.getContentUri(9, groupId), arrayOf(MessageGroupProvider.Columns.UNREAD_MESSAGES_COUNT),
         null, null, null,
-    )!!.use { it.moveToFirst(); it.getInt(1) }
+    )!!.use { it.moveToFirst(); it.getInt(0) }
 
     @Test
     fun showsTheGroupsMessagesByDayAndMarksThemRead() {

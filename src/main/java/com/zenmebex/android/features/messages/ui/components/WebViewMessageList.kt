@@ -57,14 +57,14 @@ fun relativeTimestamp(
     dayMonthFormat: DateTimeFormatter,
     dayMonthYearFormat: DateTimeFormatter,
 ): String {
-    // today comes from the system default zone, which can differ from the timestamp's zone.
-    val today = LocalDate.now().toEpochDay()
+    // today is taken in the timestamp's own zone.
+    val today = LocalDate.now(timestamp.zone).toEpochDay()
     val day = timestamp.toLocalDate().toEpochDay()
     // The branches overlap, so their order matters. Dates after today fall through to the full
-    // date format.
+    // date format. A weekday alone names only the last six days, as a week ago has today's weekday.
     return when {
         day == today -> timestamp.format(timeFormat)
-        day in (today - 7)..today -> timestamp.format(dayFormat)
+        day in (today - 6)..today -> timestamp.format(dayFormat)
         day in (today - 30)..today -> timestamp.format(dayMonthFormat)
         else -> timestamp.format(dayMonthYearFormat)
     }

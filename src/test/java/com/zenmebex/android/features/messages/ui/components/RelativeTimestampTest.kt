@@ -15,7 +15,7 @@ class RelativeTimestampTest {
         )
         assertEquals(
             listOf("time", "weekday", "weekday", "day month", "day month", "with year", "with year"),
-            listOf(0L, 1, 7, 8, 30, 31, -1).map(::label),
+            listOf(0L, 1, 6, 7, 30, 31, -1).map(::label),
         )
     }
 }
