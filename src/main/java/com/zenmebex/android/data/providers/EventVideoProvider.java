@@ -31,10 +31,10 @@ public class EventVideoProvider extends AbstractProvider {
     }
 
     @Override
-    void prepareQuery(QueryExecution existingExecution) {
+    void prepareQuery(QueryExecution queryExecution) {
         // The videos join is appended after the base setup, so queries on this link table can
         // select video columns through video_id.
-        super.prepareQuery(existingExecution);
-        existingExecution.appendJoin("videos", "events_videos.video_id = videos._id");
+        super.prepareQuery(queryExecution);
+        queryExecution.appendJoin("videos", "events_videos.video_id = videos._id");
     }
 }

@@ -53,7 +53,7 @@ fun yearDay(date: ZonedDateTime): Int = date.year * 1000 + date.dayOfYear
 fun relativeTimestamp(
     timestamp: ZonedDateTime,
     timeFormat: DateTimeFormatter,
-    dayFormat: DateTimeFormatter,
+    weekdayFormat: DateTimeFormatter,
     dayMonthFormat: DateTimeFormatter,
     dayMonthYearFormat: DateTimeFormatter,
 ): String {
@@ -64,7 +64,7 @@ fun relativeTimestamp(
     // date format. A weekday alone names only the last six days, as a week ago has today's weekday.
     return when {
         day == today -> timestamp.format(timeFormat)
-        day in (today - 6)..today -> timestamp.format(dayFormat)
+        day in (today - 6)..today -> timestamp.format(weekdayFormat)
         day in (today - 30)..today -> timestamp.format(dayMonthFormat)
         else -> timestamp.format(dayMonthYearFormat)
     }
@@ -165,7 +165,7 @@ fun WebViewMessageList(
     // The group key is the first message of that run, so the same date split by another date forms
     // two groups. For example, messages on 3 Mar, 3 Mar, 4 Mar give the keys 3 Mar (first), 3 Mar
     // (first), 4 Mar.
-    val messageData =
+    val messagesByDay =
         messages.value
             .map { msg ->
                 if (currentDay == null || currentDay?.toLocalDate() == null ||
@@ -185,9 +185,9 @@ fun WebViewMessageList(
                 }
             }.toSortedMap { a, b -> a.compareTo(b) }
 
-    val messagesData =
+    val messagesJson =
         Json.encodeToString<List<JsonArray>>(
-            messageData.map { (day, messageList) ->
+            messagesByDay.map { (day, messageList) ->
                 buildJsonArray {
                     // The label is based on the first message of the group.
                     val date = relativeTimestamp(day, timeFormat, weekdayFormat, dayMonthFormat, dayMonthYearFormat)
@@ -212,7 +212,7 @@ fun WebViewMessageList(
                 // from then on messages are pushed through Client.setMessages.
                 view.loadUrl("file:///android_asset/messages/index.html")
             } else {
-                view.evaluateJavascript("Client.setMessages($messagesData)", null)
+                view.evaluateJavascript("Client.setMessages($messagesJson)", null)
             }
         },
     )
