@@ -6,7 +6,6 @@ import android.content.UriMatcher
 import android.net.Uri
 import android.provider.BaseColumns
 import com.zenmebex.android.data.QueryExecution
-import kotlin.jvm.JvmStatic
 
 class MessageGroupProvider : AbstractProvider() {
     override fun getPrimaryTableName(): String = "message_groups"

@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.UriMatcher
 import android.net.Uri
-import kotlin.jvm.JvmStatic
 
 class MessageStateProvider : AbstractProvider() {
     override fun getPrimaryTableName(): String = "message_states"
@@ -18,8 +17,7 @@ class MessageStateProvider : AbstractProvider() {
      * URI.
      */
     override fun insert(match: Int, uri: Uri, contentValues: ContentValues): Long {
-        val gatheringId = getGatheringId(uri)
-        return getDatabase(gatheringId).insert(primaryTableName, null, contentValues)
+        return getDatabase(getGatheringId(uri)).insert(primaryTableName, null, contentValues)
     }
 
     companion object {
