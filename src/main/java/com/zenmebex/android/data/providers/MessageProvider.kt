@@ -5,7 +5,6 @@ import android.content.UriMatcher
 import android.net.Uri
 import android.provider.BaseColumns
 import com.zenmebex.android.data.QueryExecution
-import kotlin.jvm.JvmStatic
 
 class MessageProvider : AbstractProvider() {
     override fun getPrimaryTableName(): String = "messages"
